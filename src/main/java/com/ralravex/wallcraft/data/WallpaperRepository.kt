@@ -162,8 +162,8 @@ class WallpaperRepository(private val context: Context) {
                 theme = def.theme.name,
                 isPremium = def.premium,
                 false,
-                gradientStartColor = def.gradientTop,
-                gradientEndColor = def.gradientBottom
+                gradientTopColor = def.gradientTop,
+                gradientBottomColor = def.gradientBottom
             )
         }
     }

@@ -123,8 +123,8 @@ class SceneRenderer {
     }
 
     private fun drawParticles(canvas: Canvas, particleSystem: ParticleSystem, isWeatherLayer: Boolean) {
-        val particles = if (isWeatherLayer) particleSystem.getWeatherParticles()
-                        else particleSystem.getSceneParticles()
+        val particles = if (isWeatherLayer) particleSystem.weatherParticles
+                        else particleSystem.sceneParticles
 
         particles.forEach { p ->
             if (!p.isDead) {

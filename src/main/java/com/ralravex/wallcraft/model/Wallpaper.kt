@@ -1,19 +1,24 @@
 package com.ralravex.wallcraft.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "wallpapers")
 data class Wallpaper(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val theme: String,
     val isPremium: Boolean = false,
     val isUnlocked: Boolean = false,
     /** Index of the selected color palette */
-    val selectedPaletteIndex: Int = 0,
+    @ColumnInfo(name = "customPaletteIndex") val selectedPaletteIndex: Int = 0,
     /** 0 = slow, 1 = normal, 2 = fast */
     val animationSpeed: Int = 1,
     /** Enables multi-layer parallax drift effect */
     val parallaxEnabled: Boolean = false,
     /** "rain", "snow", "stars", "none" */
-    val weatherOverlay: String = "none",
+    @ColumnInfo(name = "weatherType") val weatherOverlay: String = "none",
     /** Color used as the top end of the vertical background gradient */
     val gradientTopColor: Int = 0,
     val gradientBottomColor: Int = 0,

@@ -62,16 +62,16 @@ class PixelWallpaperService : WallpaperService() {
         private fun loadActiveWallpaper() {
             val repo = (application as WallCraftApp).repository
             scope.launch {
-                val id = repo.getActiveWallpaperId()
+                val id = repo.activeWallpaperId
                 // A null id, or an id with no stored wallpaper, both end in the built-in fallback.
                 val wallpaper = if (id != null) repo.getWallpaperById(id) else null
                 // Fall back to a built-in wallpaper when none is active
                 val wp = wallpaper ?: Wallpaper(
                     id = "cyber_neon_rain",
-                    title = "Neon City Rain",
+                    name = "Neon City Rain",
                     theme = "CYBERPUNK",
-                    colorTop = Color.parseColor("#1a0533"),
-                    colorBottom = Color.parseColor("#0d001a")
+                    gradientTopColor = Color.parseColor("#1a0533"),
+                    gradientBottomColor = Color.parseColor("#0d001a")
                 )
                 wallpaperEngine.loadWallpaper(wp)
             }

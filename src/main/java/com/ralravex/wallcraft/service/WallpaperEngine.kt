@@ -49,7 +49,7 @@ class WallpaperEngine(
 
     fun loadWallpaper(wp: Wallpaper) {
         wallpaper = wp
-        pixelGrid.theme = wp.theme
+        pixelGrid.setTheme(wp.theme)
 
         val palettes = ColorUtils.palettesForTheme(wp.theme)
         // An out-of-range palette index falls back to the first palette, so each theme needs at
@@ -57,8 +57,8 @@ class WallpaperEngine(
         val palette = if (wp.selectedPaletteIndex in palettes.indices)
             palettes[wp.selectedPaletteIndex] else palettes[0]
 
-        renderer.palette = palette
-        particleSystem.palette = palette
+        renderer.setPalette(palette)
+        particleSystem.setPalette(palette)
         particleSystem.initialize(surfaceWidth, surfaceHeight, palette, wp.weatherOverlay)
         renderer.reset()
     }

@@ -93,7 +93,7 @@ class BrowseFragment : Fragment() {
         chipGroup.addView(allChip)
         
         // Dynamic chips for each wallpaper theme
-        viewModel.categories.forEach { category ->
+        viewModel.getCategories().forEach { category ->
             val chip = Chip(requireContext()).apply {
                 text = category.displayName
                 isCheckable = true
@@ -113,7 +113,7 @@ class BrowseFragment : Fragment() {
                 // categories[2].
                 chip.isChecked = when (i) {
                     0 -> category == null  // "All" chip
-                    else -> viewModel.categories.getOrNull(i - 1) == category
+                    else -> viewModel.getCategories().getOrNull(i - 1) == category
                 }
             }
         }
@@ -139,7 +139,7 @@ class BrowseFragment : Fragment() {
     private fun observeViewModel() {
         // Using viewLifecycleOwner removes this observer at onDestroyView, so it never touches
         // binding after it is nulled.
-        viewModel.filteredWallpapers.observe(viewLifecycleOwner) { wallpapers ->
+        viewModel.getFilteredWallpapers().observe(viewLifecycleOwner) { wallpapers ->
             wallpaperAdapter.submitList(wallpapers)
             
             // Show empty state if no wallpapers match filter

@@ -27,7 +27,7 @@ class CustomizeFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private val repository by lazy { WallCraftApp.instance.repository }
+    private val repository by lazy { WallCraftApp.getInstance().repository }
     private lateinit var paletteAdapter: PaletteAdapter
 
     private var currentWallpaper: Wallpaper? = null

@@ -41,12 +41,12 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             _applyResult.value = ApplyResult.ERROR
             return null
         }
-        if (!wp.isAvailable) {
+        if (!wp.isAvailable()) {
             _applyResult.value = ApplyResult.PREMIUM_LOCKED
             return null
         }
         // Stored before the intent is returned; the picker's outcome is not awaited.
-        repository.setActiveWallpaperId(wp.id)
+        repository.activeWallpaperId = wp.id
         // Asks the system picker to preselect this app's PixelWallpaperService.
         val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply {
             putExtra(
