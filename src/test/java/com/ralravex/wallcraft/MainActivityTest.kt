@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 class MainActivityTest {
 
     @After
-    fun tearDown() = resetDatabase()
+    fun tearDown() = resetProcessState()
 
     @Test
     fun launcherShowsBottomNavigationOverBrowseGridOfSeededCatalog() {
