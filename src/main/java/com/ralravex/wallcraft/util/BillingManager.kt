@@ -26,9 +26,9 @@ class BillingManager(private val context: Context) : PurchasesUpdatedListener {
         private const val PREFS_NAME = "wallcraft_purchases"
 
         val PRODUCT_SKUS = listOf(
-            "wallcraft_premium_effects",
-            "wallcraft_live_walls",
-            "wallcraft_4k_export",
+            "wallcraft_cyberpunk_pack",
+            "wallcraft_nature_pack",
+            "wallcraft_retro_pack",
             "wallcraft_full_unlock"
         )
 
