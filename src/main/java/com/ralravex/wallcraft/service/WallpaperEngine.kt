@@ -61,6 +61,8 @@ class WallpaperEngine(
         particleSystem.setPalette(palette)
         particleSystem.initialize(surfaceWidth, surfaceHeight, palette, wp.weatherOverlay)
         renderer.reset()
+        // The load finishes after the engine has become visible, so its parallax starts here.
+        if (isVisible && wp.parallaxEnabled) sensorHelper.start()
     }
 
     fun onSurfaceChanged(width: Int, height: Int) {
