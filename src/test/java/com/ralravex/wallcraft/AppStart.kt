@@ -13,7 +13,8 @@ import java.io.File
 
 /**
  * Starts the app in its host, Robolectric, as the launcher does: prints the texts that the screen
- * shows and writes a PNG of it to target/screen.png. Not part of the test run; the README says
+ * shows and writes a PNG of it to target/screen.png. Then binds the live wallpaper as the system
+ * does and writes a drawn frame to target/wallpaper.png. Not part of the test run; the README says
  * how to start it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +28,14 @@ class AppStart {
         waitFor { activity.findViewById<View>(R.id.wallpaper_grid).let { it is ViewGroup && it.childCount > 0 } }
         println("== ${activity.javaClass.simpleName}")
         printTexts(root)
-        writePng(root, File("target/screen.png"))
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(screen))
+        writePng(screen, File("target/screen.png"))
+
+        val surface = BitmapSurfaceHolder(root.width, root.height)
+        showWallpaper(surface)
+        waitFor { surface.framesPosted > 30 }
+        writePng(surface.bitmap, File("target/wallpaper.png"))
     }
 
     private fun printTexts(view: View) {
@@ -36,9 +44,7 @@ class AppStart {
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
 
-    private fun writePng(view: View, file: File) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+    private fun writePng(bitmap: Bitmap, file: File) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Wrote ${file.path}")
     }

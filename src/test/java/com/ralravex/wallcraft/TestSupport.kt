@@ -2,13 +2,21 @@ package com.ralravex.wallcraft
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.PixelFormat
+import android.graphics.Rect
 import android.os.Looper
-import com.ralravex.wallcraft.data.AppDatabase
+import android.service.wallpaper.WallpaperService
+import android.view.Surface
+import android.view.SurfaceHolder
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ralravex.wallcraft.data.AppDatabase
+import com.ralravex.wallcraft.service.PixelWallpaperService
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -63,4 +71,35 @@ fun tapWallpaperCard(activity: Activity, position: Int) {
     waitFor { grid.adapter!!.itemCount == 30 && grid.findViewHolderForAdapterPosition(position) != null }
     grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     waitFor { activity.findViewById<android.view.View>(R.id.preview_wallpaper_name) != null }
+}
+
+/** The surface that the system hands a wallpaper engine: each locked canvas draws into [bitmap]. */
+class BitmapSurfaceHolder(width: Int, height: Int) : SurfaceHolder {
+    val bitmap: Bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    var framesPosted = 0
+        private set
+
+    override fun lockCanvas() = Canvas(bitmap)
+    override fun lockCanvas(dirty: Rect?) = lockCanvas()
+    override fun unlockCanvasAndPost(canvas: Canvas) { framesPosted++ }
+    override fun getSurfaceFrame() = Rect(0, 0, bitmap.width, bitmap.height)
+    override fun getSurface(): Surface? = null
+    override fun addCallback(callback: SurfaceHolder.Callback) {}
+    override fun removeCallback(callback: SurfaceHolder.Callback) {}
+    override fun isCreating() = false
+    @Deprecated("Deprecated in Java")
+    override fun setType(type: Int) {}
+    override fun setFixedSize(width: Int, height: Int) {}
+    override fun setSizeFromLayout() {}
+    override fun setFormat(format: Int) {}
+    override fun setKeepScreenOn(screenOn: Boolean) {}
+}
+
+/** Binds the live wallpaper as the system does and shows it on [holder]. */
+fun showWallpaper(holder: BitmapSurfaceHolder): WallpaperService.Engine {
+    val engine = Robolectric.setupService(PixelWallpaperService::class.java).onCreateEngine()
+    engine.onCreate(holder)
+    engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, holder.bitmap.width, holder.bitmap.height)
+    engine.onVisibilityChanged(true)
+    return engine
 }
