@@ -35,9 +35,10 @@ class PixelWallpaperServiceTest {
     private val sensors get() = shadowOf(app.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
     private val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
 
-    // Space's planet core, 6 cells of w / 40 around (0.7 w, 0.4 h), on a 400 x 800 surface.
+    // Space's planet core spans 6 cells of w / 40 around (0.7 w, 0.4 h) on a 400 x 800 surface:
+    // its top rows, above the swaying ring.
     private val coreX = 280
-    private val coreY = 320
+    private val coreY = 293
 
     @Before
     fun seed() {
@@ -61,7 +62,7 @@ class PixelWallpaperServiceTest {
 
     /** Where the planet core starts, in the rows above the ring. */
     private fun coreLeftEdge(bitmap: Bitmap, color: Int) =
-        (coreY - 28..coreY - 26).minOf { y -> (0 until bitmap.width).first { bitmap.getPixel(it, y) == color } }
+        (coreY - 1..coreY + 1).minOf { y -> (0 until bitmap.width).first { bitmap.getPixel(it, y) == color } }
 
     @Test
     fun drawsActiveWallpaperWithItsSettingsAndStopsWhenHidden() {
@@ -102,7 +103,9 @@ class PixelWallpaperServiceTest {
     fun outOfRangePaletteIndexDrawsFirstPalette() {
         activate("space_orbit", palette = 9)
         val holder = BitmapSurfaceHolder(400, 800)
-        showWallpaper(holder).also { waitFor { holder.framesPosted > 2 && holder.bitmap.getPixel(coreX, coreY) == ColorUtils.palettesForTheme("SPACE")[0][0] } }.onDestroy()
+        val engine = showWallpaper(holder)
+        waitFor { holder.framesPosted > 2 && holder.bitmap.getPixel(coreX, coreY) == ColorUtils.palettesForTheme("SPACE")[0][0] }
+        engine.onDestroy()
     }
 
     @Test
