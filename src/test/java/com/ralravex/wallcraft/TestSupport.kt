@@ -10,7 +10,6 @@ import android.os.Looper
 import android.service.wallpaper.WallpaperService
 import android.view.Surface
 import android.view.SurfaceHolder
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -58,12 +57,8 @@ fun resetProcessState() {
     ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
 }
 
-private fun navHost(activity: Activity) =
-    (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-
-fun navController(activity: Activity): NavController = navHost(activity).navController
-
-fun currentFragment(activity: Activity): Fragment = navHost(activity).childFragmentManager.primaryNavigationFragment!!
+fun navController(activity: Activity): NavController =
+    ((activity as MainActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
 /** Waits for the seeded Browse grid and taps the card at this position, as a user does. */
 fun tapWallpaperCard(activity: Activity, position: Int) {
