@@ -90,8 +90,9 @@ class ParticleSystem {
                 particle.x > screenWidth + 50 || particle.x < -50
             ) {
                 // Particles are reset in place with a 50 px margin past each edge. The list size
-                // never changes, so iterating while recycling is fine.
-                val color = accentColors[Random.nextInt(accentColors.size)]
+                // never changes, so iterating while recycling is fine. Weather keeps its own color.
+                val color = if (type == Particle.ParticleType.FLOATING_PIXEL)
+                    accentColors[Random.nextInt(accentColors.size)] else particle.color
                 particle.reset(screenWidth, screenHeight, color, type)
             }
         }

@@ -27,7 +27,7 @@ class ParticleSystemTest {
 
         // Speed scales simulated time: 0.1 s at 1.5 moves a particle 1.5 px at 10 px/s.
         system.update(0.1f, 1.5f)
-        assertTrue(below.y <= 0f && below.life == 1f)
+        assertTrue(below.y <= 0f && below.life == 1f && below.color == 0xCC99CCFF.toInt())
         assertTrue(left.y <= 0f && left.life == 1f && left.x >= 0f)
         assertEquals(101.5f, kept.y, 0.001f)
         assertTrue(dying.y >= 200f && dying.life == 1f && dying.color in palette)
