@@ -2,6 +2,7 @@ package com.ralravex.wallcraft.ui
 
 import android.app.Activity
 import android.app.WallpaperManager
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +96,20 @@ class CustomizeFragmentTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         val stored = runBlocking { repository.getWallpaperById("space_orbit") }!!
         assertEquals(listOf(9, 1, "none"), listOf(stored.selectedPaletteIndex, stored.animationSpeed, stored.weatherOverlay))
+    }
+
+    @Test
+    fun aRowReboundToAColorlessPaletteKeepsNoSwatchOrClick() {
+        val activity = openCustomize("forest_dawn")
+        val recycler = activity.findViewById<RecyclerView>(R.id.palette_recycler)
+        waitFor { recycler.childCount == 5 }
+        val adapter = recycler.adapter as PaletteAdapter
+        val holder = recycler.findViewHolderForAdapterPosition(3) as PaletteAdapter.PaletteViewHolder
+        adapter.setPalettes(listOf(intArrayOf(1, 2), IntArray(0)), 0)
+        waitFor { adapter.currentList.size == 2 }
+        adapter.onBindViewHolder(holder, 1)
+        assertNull(holder.itemView.findViewById<View>(R.id.palette_preview).background)
+        assertFalse(holder.itemView.hasOnClickListeners())
     }
 
     @Test

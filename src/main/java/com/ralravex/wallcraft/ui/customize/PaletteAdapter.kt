@@ -45,6 +45,8 @@ class PaletteAdapter(
             // The label is set before the early return, so colorless palettes still show a name.
             label.text = ColorUtils.paletteNameForIndex(item.index)
             // Palettes without colors get no preview and no click handler
+            preview.background = null
+            itemView.setOnClickListener(null)
             val from = item.colors.firstOrNull() ?: return
             // Only the first two colors are drawn. A single color gives a flat fill.
             val to = if (item.colors.size > 1) item.colors[1] else from
