@@ -191,9 +191,10 @@ class PixelGrid {
 
         // Planet — circular pixel approximation
         val steps = (planetRadius / px).roundToInt()
-        // Squares grow from r = 0 to 7 cells, each drawn over the previous one. t runs from 0 to
-        // 7/8, so palette[1] is never fully reached.
-        for (step in 0 until steps) {
+        // Squares shrink from r = 7 cells to 0, each drawn inside the previous one, so the rim is
+        // near palette[1] and the centre palette[0]. t runs from 7/8 to 0, so palette[1] is never
+        // fully reached.
+        for (step in (0 until steps).reversed()) {
             val r = step * px
             val t = step.toFloat() / steps
             paint.color = ColorUtils.lerp(palette[0], palette[1], t)
