@@ -48,6 +48,8 @@ class WallpaperAdapter(
             // Set a placeholder color based on gradient top color
             if (wallpaper.gradientTopColor != 0) {
                 preview.setBackgroundColor(wallpaper.gradientTopColor)
+            } else {
+                preview.setBackgroundResource(R.color.pe_surface)
             }
 
             // Set on every bind so a recycled holder reports the wallpaper it currently shows.
