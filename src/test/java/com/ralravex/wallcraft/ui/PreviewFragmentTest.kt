@@ -2,6 +2,8 @@ package com.ralravex.wallcraft.ui
 
 import android.app.WallpaperManager
 import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Button
@@ -42,6 +44,10 @@ class PreviewFragmentTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottom_navigation).visibility)
         assertEquals(wallpaper.gradientTopColor, (activity.findViewById<View>(R.id.preview_surface).background as ColorDrawable).color)
 
+        val systemPicker = ComponentName("com.android.wallpaper.livepicker", "LiveWallpaperChange")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(systemPicker)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(systemPicker,
+            IntentFilter(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         activity.findViewById<Button>(R.id.btn_apply).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(activity.getString(R.string.preview_apply_success), ShadowToast.getTextOfLatestToast())

@@ -45,6 +45,11 @@ class PreviewViewModel(application: Application) : AndroidViewModel(application)
             _applyResult.value = ApplyResult.PREMIUM_LOCKED
             return null
         }
+        // With no activity to handle the picker intent nothing is stored and only the error shows.
+        if (Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER).resolveActivity(getApplication<WallCraftApp>().packageManager) == null) {
+            _applyResult.value = ApplyResult.ERROR
+            return null
+        }
         // Stored before the intent is returned; the picker's outcome is not awaited.
         repository.activeWallpaperId = wp.id
         // Asks the system picker to preselect this app's PixelWallpaperService.
