@@ -14,7 +14,7 @@ data class Wallpaper(
     /** Index of the selected color palette */
     @ColumnInfo(name = "customPaletteIndex") val selectedPaletteIndex: Int = 0,
     /** 0 = slow, 1 = normal, 2 = fast */
-    val animationSpeed: Int = 1,
+    val animationSpeed: Int = SPEED_NORMAL,
     /** Enables multi-layer parallax drift effect */
     val parallaxEnabled: Boolean = false,
     /** "rain", "snow", "stars", "none" */

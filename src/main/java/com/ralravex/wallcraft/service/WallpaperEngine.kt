@@ -113,8 +113,8 @@ class WallpaperEngine(
 
                 // Speed 0 is slow, 2 is fast, and any other value is normal.
                 val speedMul = when (wp.animationSpeed) {
-                    0 -> 0.5f
-                    2 -> 1.5f
+                    Wallpaper.SPEED_SLOW -> 0.5f
+                    Wallpaper.SPEED_FAST -> 1.5f
                     else -> 1.0f
                 }
 

@@ -72,9 +72,9 @@ class CustomizeFragment : Fragment() {
             // Speed codes 0/1/2 must match the mapping in bindWallpaperToUi. Any other chip counts
             // as normal (1).
             val speed = when (checkedIds.first()) {
-                R.id.chip_slow -> 0
-                R.id.chip_fast -> 2
-                else -> 1
+                R.id.chip_slow -> Wallpaper.SPEED_SLOW
+                R.id.chip_fast -> Wallpaper.SPEED_FAST
+                else -> Wallpaper.SPEED_NORMAL
             }
             currentWallpaper = currentWallpaper?.copy(animationSpeed = speed)
         }
@@ -139,8 +139,8 @@ class CustomizeFragment : Fragment() {
         paletteAdapter.setPalettes(palettes, wallpaper.selectedPaletteIndex)
 
         when (wallpaper.animationSpeed) {
-            0 -> binding.chipSlow.isChecked = true
-            2 -> binding.chipFast.isChecked = true
+            Wallpaper.SPEED_SLOW -> binding.chipSlow.isChecked = true
+            Wallpaper.SPEED_FAST -> binding.chipFast.isChecked = true
             else -> binding.chipNormal.isChecked = true
         }
 
