@@ -161,7 +161,7 @@ class WallpaperRepository(private val context: Context) {
                 name = def.name,
                 theme = def.theme.name,
                 isPremium = def.premium,
-                false,
+                isUnlocked = false,
                 gradientTopColor = def.gradientTop,
                 gradientBottomColor = def.gradientBottom
             )
