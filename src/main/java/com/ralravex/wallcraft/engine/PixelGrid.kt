@@ -403,11 +403,11 @@ class PixelGrid {
         val peakWidth = w.toFloat() / (peaks * 2)
         for (p in 0 until peaks * 2) {
             val peakX = p * peakWidth
-            val isValley = p % 2 == 0
+            val isPeak = p % 2 == 0
             // Even-index segments rise heightFraction × h × 0.6, 0.8 or 1.0 above baseY, cycling
             // with p % 3. Odd ones rise only 0.3 of that. With h = 2000 and fraction 0.3, segment
             // 0 peaks 360 above baseY and segment 1 only 180.
-            val peakH = if (isValley) baseY - h * heightFraction * (0.6f + 0.2f * (p % 3))
+            val peakY = if (isPeak) baseY - h * heightFraction * (0.6f + 0.2f * (p % 3))
                         else baseY - h * heightFraction * 0.3f
 
             // Columns per segment, at least one so t below never divides by zero. For example, w =
@@ -416,10 +416,10 @@ class PixelGrid {
             for (s in 0 until steps) {
                 val sx = peakX + s * px
                 val t = s.toFloat() / steps
-                // Tent profile: it climbs to peakH at t = 0.5 and falls back. t stops at (steps -
+                // Tent profile: it climbs to peakY at t = 0.5 and falls back. t stops at (steps -
                 // 1) / steps, so the last column never returns fully to baseY.
-                val sy = if (t < 0.5f) baseY - (baseY - peakH) * 2 * t
-                         else baseY - (baseY - peakH) * 2 * (1f - t)
+                val sy = if (t < 0.5f) baseY - (baseY - peakY) * 2 * t
+                         else baseY - (baseY - peakY) * 2 * (1f - t)
                 // Each column is filled down to the canvas bottom and widened by one unit, so
                 // neighbours overlap at fractional edges.
                 canvas.drawRect(sx, sy, sx + px + 1, h.toFloat(), paint)
