@@ -261,7 +261,6 @@ class PixelGrid {
         val winY = h * 0.15f
         val winW = px * 12
         val winH = px * 14
-        paint.color = palette[4]  // glowing sky color
         // Warm interior glow pulsing gently
         val glowPulse = (0.3f + 0.15f * sin(time * 0.5f)).coerceIn(0f, 1f)
         paint.color = ColorUtils.withAlpha(palette[4], glowPulse)
