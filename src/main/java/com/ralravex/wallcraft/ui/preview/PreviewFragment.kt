@@ -77,7 +77,6 @@ class PreviewFragment : Fragment() {
                     Toast.makeText(requireContext(), R.string.browse_premium, Toast.LENGTH_SHORT).show()
                 PreviewViewModel.ApplyResult.ERROR ->
                     Toast.makeText(requireContext(), R.string.preview_apply_error, Toast.LENGTH_SHORT).show()
-                else -> {}
             }
             // Reset after showing, because LiveData redelivers its last value to a new observer
             // and would toast again.
